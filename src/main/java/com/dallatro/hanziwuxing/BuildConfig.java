@@ -1,0 +1,5 @@
+package com.dallatro.hanziwuxing;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
