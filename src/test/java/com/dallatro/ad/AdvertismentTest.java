@@ -1,0 +1,58 @@
+package com.dallatro.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.dallatro.hanziwuxing.FreshInstall;
+import com.dallatro.hanziwuxing.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 15 and the no-ad side of job 9, in its own JVM: no channel has started before the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertismentTest {
+
+	@Before
+	@After
+	public void freshInstall() {
+		FreshInstall.reset();
+	}
+
+	@Test
+	public void channelsAndNoAdPaths() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+
+		Advertisment.Start(activity, AdvertismentChannels.BAI_DU | AdvertismentChannels.WAPS);
+		assertFalse(Advertisment.HasAd());
+		assertFalse(Advertisment.ClickAd());
+
+		Advertisment.Popup(activity);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("暂无广告，谢谢您的支持“^_~”", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+
+		MainActivity other = Robolectric.buildActivity(MainActivity.class).create().get();
+		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(other.isFinishing());
+
+		Advertisment.Start(other);
+		assertTrue(Advertisment.HasAd());
+		assertTrue(Advertisment.ClickAd());
+	}
+}
