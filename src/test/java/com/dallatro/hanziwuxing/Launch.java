@@ -35,7 +35,7 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		new File("/data/data/com.dallatro.hanziwuxing").mkdirs();
+		new File(FreshInstall.APP_DIR).mkdirs();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EditText box = (EditText) ((SearchWidget) activity.findViewById(R.id.searchWidget)).getChildAt(0);
 		ListView results = (ListView) activity.findViewById(R.id.results);
