@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The start: does the host's part and no more. Makes the app's data folder as Android does at
- * install, starts MainActivity, searches each term of -Dterms, prints what the screen shows and
- * saves a screenshot. Run with: mvn -q test -Dtest=Launch -Dterms="林 lin"
- */
+/** The start, doing the host's part only (see README): mvn -q test -Dtest=Launch -Dterms="林 lin" */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
@@ -61,9 +57,6 @@ public class Launch {
 		}
 
 		View decor = activity.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File png = new File("target/launch.png");

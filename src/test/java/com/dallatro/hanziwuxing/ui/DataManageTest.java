@@ -23,16 +23,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Jobs 11 to 13: DataManage's public calls, each from a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManageTest {
-	private Context _context;
+	private final Context _context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
-		FreshInstall.reset();
-		_context = RuntimeEnvironment.getApplication();
-	}
-
 	@After
-	public void tearDown() {
+	public void freshInstall() {
 		FreshInstall.reset();
 	}
 
