@@ -1,8 +1,6 @@
 /*
- * Stand-in for the Waps ad SDK (cn.waps.AppConnect), an ad service that is not rebuilt here.
- * It has only the members the app calls. showMiniAd puts one plain ad view into the given layout,
- * once, so that the app's own ad bar, HasAd, ClickAd and the Back dialog can run. Nothing is
- * fetched, downloaded or reported.
+ * Stand-in for the Waps ad SDK, an ad service not rebuilt here: only the members the app calls.
+ * showMiniAd puts one plain ad view into an empty layout. Nothing is fetched or reported.
  */
 package cn.waps;
 

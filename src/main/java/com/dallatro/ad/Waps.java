@@ -49,12 +49,11 @@ public class Waps {
 			_appConnect.setAdBackColor(Color.argb(50, 120, 240, 120));
 			// 设置插屏广告要触发推出VIEW的前景色
 			_appConnect.setAdForeColor(Color.RED);
-			// Built only once; later Start calls reuse this view instead of adding another to the
-			// new activity.
-			if (_mini_linearLayout == null) {
+			// Built once per activity; later Start calls from the same activity reuse this view.
+			if (_mini_linearLayout == null || _mini_linearLayout.getContext() != activity) {
 				_mini_linearLayout = GenerateMiniLinearLayout(activity);
 			}
-			_mini_linearLayout.setVisibility(View.VISIBLE);
+			((View) _mini_linearLayout.getParent()).setVisibility(View.VISIBLE);
 			_appConnect.showMiniAd(activity, _mini_linearLayout, 10);
 			_appConnect.initUninstallAd(activity);
 		}

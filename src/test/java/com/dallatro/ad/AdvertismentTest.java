@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.dallatro.hanziwuxing.FreshInstall;
 import com.dallatro.hanziwuxing.ui.MainActivity;
@@ -48,11 +49,15 @@ public class AdvertismentTest {
 		assertTrue(activity.isFinishing());
 
 		MainActivity other = Robolectric.buildActivity(MainActivity.class).create().get();
-		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(other.isFinishing());
+		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(other.isFinishing());
 
 		Advertisment.Start(other);
 		assertTrue(Advertisment.HasAd());
 		assertTrue(Advertisment.ClickAd());
+		Advertisment.Start(activity);
+		assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 	}
 }

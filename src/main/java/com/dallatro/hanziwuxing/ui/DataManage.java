@@ -15,9 +15,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -88,8 +90,7 @@ public class DataManage {
 		if (new File(DATABASE_PATH).exists() == false) {
 			// 判断文件是否存在，不存在则从资源中复制
 			InputStream raw = _context.getResources().openRawResource(R.raw.data);
-			try {
-				FileOutputStream fileOutput = new FileOutputStream(DATABASE_PATH);
+			try (raw; FileOutputStream fileOutput = new FileOutputStream(DATABASE_PATH)) {
 
 				int buf;
 				byte buffer[] = new byte[raw.available()];
@@ -104,6 +105,9 @@ public class DataManage {
 				e.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// Drops a partial copy; this run gets an empty in-memory database, the next a new copy.
+				new File(DATABASE_PATH).delete();
+				DATABASE_PATH = ":memory:";
 			}
 		}
 		// Opened only after the copy, so the bundled file is the one used when it was just
@@ -367,9 +371,7 @@ public class DataManage {
 		// input returns null. The first three branches return null when nothing matches; the last
 		// returns a possibly empty list.
 		if (TextUtils.isDigitsOnly(content)) {
-			// A digit string beyond int range throws NumberFormatException, which is not caught
-			// here.
-			int stroke = Integer.parseInt(content);
+			int stroke = new BigInteger(content).min(BigInteger.valueOf(STROKE_MAX)).intValue();
 			hanZiInfos = QueryCharsByStroke(stroke);
 		} else {
 			char charTemp = content.charAt(0);
@@ -418,6 +420,7 @@ public class DataManage {
 				hanZiInfo.SetContent(selectCursor.getString(content_index));
 				hanZiInfo.SetPinYin(selectCursor.getString(pinyin_index));
 			}
+			selectCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -464,6 +467,7 @@ public class DataManage {
 					hanZiInfos.add(hanZiInfo);
 				} while (selectCursor.moveToNext());
 			}
+			selectCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -482,7 +486,7 @@ public class DataManage {
 			// Matches on the PY column, not the PinYin column that UpdatePinYin writes.
 			String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + TABLE_PY + "=?"
 					+ " ORDER BY " + TABLE_STROKE + " ASC";
-			Cursor selectCursor = _hanZiDB.rawQuery(sql, new String[] { pinYin.toLowerCase() });
+			Cursor selectCursor = _hanZiDB.rawQuery(sql, new String[] { pinYin.toLowerCase(Locale.US) });
 			if (selectCursor != null && selectCursor.getCount() > 0) {
 				hanZiInfos = new ArrayList<HanZiInfo>();
 				selectCursor.moveToFirst();
@@ -503,6 +507,7 @@ public class DataManage {
 					hanZiInfos.add(hanZiInfo);
 				} while (selectCursor.moveToNext());
 			}
+			selectCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -536,7 +541,7 @@ public class DataManage {
 	public List<HanZiInfo> QueryCharsByWuXing(String wuXing) {
 		List<HanZiInfo> hanZiInfos = null;
 		// wuXing must be a map key; otherwise this throws outside the try.
-		String wuXingPinYin = WUXING_HASH_MAP.get(wuXing).toLowerCase().toString();
+		String wuXingPinYin = WUXING_HASH_MAP.get(wuXing).toLowerCase(Locale.US).toString();
 		try {
 			String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + TABLE_WU_XING + "='" + wuXingPinYin + "'"
 					+ " ORDER BY " + TABLE_STROKE + " ASC";
@@ -561,6 +566,7 @@ public class DataManage {
 					hanZiInfos.add(hanZiInfo);
 				} while (selectCursor.moveToNext());
 			}
+			selectCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

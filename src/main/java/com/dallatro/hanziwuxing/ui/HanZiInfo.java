@@ -1,8 +1,7 @@
 package com.dallatro.hanziwuxing.ui;
 
-import android.annotation.SuppressLint;
-
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * One THanZi row. Defaults: stroke 1, wuXing "JIN", empty content and pinyin.
@@ -55,20 +54,19 @@ public class HanZiInfo {
 		return _wuXing;
 	}
 
-	@SuppressLint("DefaultLocale")
 	public String GetWuXing(boolean isChinese) {
 		if (isChinese == false) {
 			return _wuXing;
 		}
 		// Upper-casing lets the lower-case names stored in the database, such as "jin", map to 金.
 		// An unknown code throws.
-		return WUXING_CHINESE_HASH_MAP.get(_wuXing.toUpperCase()).toString();
+		return WUXING_CHINESE_HASH_MAP.get(_wuXing.toUpperCase(Locale.US)).toString();
 	}
 
 	public void SetContent(String content) {
 			// Keeps only the first character. Null or empty input leaves the previous value.
 			if (content != null && content.length() > 0) {
-				_content = content.substring(0, 1);
+				_content = content.substring(0, content.offsetByCodePoints(0, 1));
 			}
 	}
 

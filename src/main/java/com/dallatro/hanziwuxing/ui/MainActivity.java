@@ -59,9 +59,9 @@ public class MainActivity extends Activity {
 	// 监听键盘上各按钮事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With no ad, any key finishes the activity. With an ad, only the first Back event (repeat
+		// With no ad, Back finishes the activity. With an ad, only the first Back event (repeat
 		// count 0) opens the popup, so holding Back does not open it again.
-		if (Advertisment.HasAd() == false)
+		if (keyCode == KeyEvent.KEYCODE_BACK && Advertisment.HasAd() == false)
 			finish();
 		else {
 			// 退出键 & 重复按下第一次

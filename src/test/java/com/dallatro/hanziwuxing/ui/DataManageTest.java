@@ -3,6 +3,8 @@ package com.dallatro.hanziwuxing.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -10,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.dallatro.hanziwuxing.FreshInstall;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -94,6 +99,23 @@ public class DataManageTest {
 		new DataManage(_context).Insert(tong);
 
 		assertEquals(1, new DataManage(_context).QueryChars("桐").size());
+	}
+
+	@Test
+	public void failedCopyIsRedoneOnNextLaunch() {
+		new DataManage(new ContextWrapper(_context) {
+			@Override
+			public Resources getResources() {
+				return new Resources(getAssets(), null, null) {
+					@Override
+					public InputStream openRawResource(int id) {
+						// Fails on first use, as a device error does.
+						return new FileInputStream(new FileDescriptor());
+					}
+				};
+			}
+		});
+		assertEquals("林", contents(new DataManage(_context).QueryChars("林")));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.dallatro.hanziwuxing.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 7: MainActivity as a user drives it. */
+/** Jobs 1 to 7: MainActivity as a user drives it, in Turkish, where "i" upper-cases to "İ". */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private MainActivity _activity;
@@ -41,6 +42,7 @@ public class MainActivityTest {
 		FreshInstall.reset();
 		_activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		_box = (EditText) ((SearchWidget) _activity.findViewById(R.id.searchWidget)).getChildAt(0);
+		Locale.setDefault(new Locale("tr"));
 	}
 
 	@After
@@ -103,10 +105,10 @@ public class MainActivityTest {
 
 	@Test
 	public void elementListsItsCharacters() {
-		List<String> rows = search("土");
-		assertEquals(7, rows.size());
+		List<String> rows = search("水");
+		assertEquals(9, rows.size());
 		for (String row : rows)
-			assertTrue(row, row.endsWith("五行属土"));
+			assertTrue(row, row.endsWith("五行属水"));
 	}
 
 	@Test
