@@ -371,7 +371,7 @@ public class DataManage {
 		// input returns null. The first three branches return null when nothing matches; the last
 		// returns a possibly empty list.
 		if (TextUtils.isDigitsOnly(content)) {
-			int stroke = new BigInteger(content).min(BigInteger.valueOf(STROKE_MAX)).intValue();
+			int stroke = new BigInteger(content).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
 			hanZiInfos = QueryCharsByStroke(stroke);
 		} else {
 			char charTemp = content.charAt(0);
