@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 8, 9 and 10 with an ad present. Waps keeps its views in static fields, so this runs in its
+ * The Back popup with an ad present. Waps keeps its views in static fields, so this runs in its
  * own JVM with a single activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15 and the no-ad side of job 9, in its own JVM: no channel has started before the test.
+ * Channels and the paths with no ad, in its own JVM: no channel has started before the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertismentTest {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14. */
 @RunWith(RobolectricTestRunner.class)
 public class SDCardSpTest {
 

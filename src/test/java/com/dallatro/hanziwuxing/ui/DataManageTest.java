@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 11 to 13: DataManage's public calls, each from a fresh install. */
+/** DataManage's public calls, each from a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManageTest {
 	private final Context _context = RuntimeEnvironment.getApplication();

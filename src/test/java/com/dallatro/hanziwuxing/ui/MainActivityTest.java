@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 7: MainActivity as a user drives it, in Turkish, where "i" upper-cases to "İ". */
+/** MainActivity as a user drives it, in Turkish, where "i" upper-cases to "İ". */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private MainActivity _activity;
