@@ -56,10 +56,10 @@ public class Advertisment {
 	 * A null activity shows nothing. Refusing always finishes the activity; supporting finishes it
 	 * only when the ad click fails.
 	 */
-	public static void Popup(final Activity acitivity) {
+	public static void Popup(final Activity activity) {
 
-		if (acitivity != null) {
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(acitivity);
+		if (activity != null) {
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
 			// 设置对话框标题
 			alertDialogBuilder.setTitle(CAPTION_TEXT);
@@ -72,8 +72,8 @@ public class Advertisment {
 				public void onClick(DialogInterface dialog, int which) {
 					// False when no mini ad view exists or clicking its first child throws.
 					if (!ClickAd()) {
-						Toast.makeText(acitivity, NO_AD_TEXT, Toast.LENGTH_LONG).show();
-						ForceExit(acitivity);
+						Toast.makeText(activity, NO_AD_TEXT, Toast.LENGTH_LONG).show();
+						ForceExit(activity);
 					}
 				}
 			});
@@ -82,7 +82,7 @@ public class Advertisment {
 			alertDialogBuilder.setNegativeButton(REFUSE_TEXT, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					ForceExit(acitivity);
+					ForceExit(activity);
 				}
 			});
 

@@ -53,7 +53,7 @@ public class DataManage {
 	/**
 	 * After InitParams this holds the full file path, not just the directory.
 	 */
-	private String DATABASE_PATH = "";
+	private String _databasePath = "";
 	private final String DATABASE_NAME = "data.db";
 	private final String TABLE_NAME = "THanZi";
 	private final String TABLE_ID = "ID";
@@ -79,18 +79,18 @@ public class DataManage {
 	 * init params
 	 */
 	private void InitParams() {
-		DATABASE_PATH = SDCardSp.FetchAppDatabaseDir(_context);
-		if (DATABASE_PATH.endsWith("/") == false) {
-			DATABASE_PATH += "/";
+		_databasePath = SDCardSp.FetchAppDatabaseDir(_context);
+		if (_databasePath.endsWith("/") == false) {
+			_databasePath += "/";
 		}
-		DATABASE_PATH += DATABASE_NAME;
-		Log.e("Generate", DATABASE_PATH);
+		_databasePath += DATABASE_NAME;
+		Log.e("Generate", _databasePath);
 		// The raw resource is copied only when the file is absent, so an existing database and
 		// anything imported into it survive later launches.
-		if (new File(DATABASE_PATH).exists() == false) {
+		if (new File(_databasePath).exists() == false) {
 			// 判断文件是否存在，不存在则从资源中复制
 			InputStream raw = _context.getResources().openRawResource(R.raw.data);
-			try (raw; FileOutputStream fileOutput = new FileOutputStream(DATABASE_PATH)) {
+			try (raw; FileOutputStream fileOutput = new FileOutputStream(_databasePath)) {
 
 				int buf;
 				byte buffer[] = new byte[raw.available()];
@@ -106,13 +106,13 @@ public class DataManage {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				// Drops a partial copy; this run gets an empty in-memory database, the next a new copy.
-				new File(DATABASE_PATH).delete();
-				DATABASE_PATH = ":memory:";
+				new File(_databasePath).delete();
+				_databasePath = ":memory:";
 			}
 		}
 		// Opened only after the copy, so the bundled file is the one used when it was just
 		// installed.
-		_hanZiDB = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH, null);
+		_hanZiDB = SQLiteDatabase.openOrCreateDatabase(_databasePath, null);
 		InitData();
 	}
 
@@ -128,7 +128,7 @@ public class DataManage {
 		path += DATABASE_NAME;
 		FileInputStream inputFileStream;
 		try {
-			inputFileStream = new FileInputStream(DATABASE_PATH);
+			inputFileStream = new FileInputStream(_databasePath);
 			FileOutputStream fileOutput = new FileOutputStream(path);
 			int buf = 0;
 			byte buffer[] = new byte[inputFileStream.available()];
@@ -260,7 +260,7 @@ public class DataManage {
 				fileInputStream.read(buffer);
 				String content = EncodingUtils.getString(buffer, "UTF-8");
 				String[] lines = content.split("\n");
-				int strokem = 1;
+				int stroke = 1;
 				Log.e("Generate", "length:" + lines.length + " ");
 				_hanZiDB.beginTransaction();
 				for (int i = 0; i < lines.length; i++) {
@@ -269,8 +269,8 @@ public class DataManage {
 					// remains and is skipped per character below.
 					line = line.replaceAll(" ", "");
 					if (line.contains("画属") || line.contains("画及")) {
-						strokem = calculateStroke(line);
-						Log.e("Generate", "============" + strokem + "=============");
+						stroke = calculateStroke(line);
+						Log.e("Generate", "============" + stroke + "=============");
 					} else {
 						String s = "";
 						for (int k = 0; k < line.length(); k++) {
@@ -278,7 +278,7 @@ public class DataManage {
 							if (s.equals(" ") == false && s.equals("\r") == false && s.equals("\n") == false) {
 
 								HanZiInfo hanZiInfo = new HanZiInfo();
-								hanZiInfo.SetStroke(strokem);
+								hanZiInfo.SetStroke(stroke);
 								hanZiInfo.SetWuXing(wuXing);
 								hanZiInfo.SetContent(s);
 								Insert(hanZiInfo);
@@ -307,7 +307,7 @@ public class DataManage {
 	 * @return
 	 */
 	private int calculateStroke(String line) {
-		int strokem;
+		int stroke;
 		// Uses the text before the first "画" and keeps only ASCII digits. Example: "12画属金" gives
 		// "12", then 12. Integer.decode reads a leading 0 as octal, and a header with no digits
 		// throws NumberFormatException.
@@ -322,8 +322,8 @@ public class DataManage {
 				realNum += c;
 			}
 		}
-		strokem = Integer.decode(realNum);
-		return strokem;
+		stroke = Integer.decode(realNum);
+		return stroke;
 	}
 
 	/**
