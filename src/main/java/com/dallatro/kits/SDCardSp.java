@@ -11,10 +11,8 @@ public class SDCardSp
 	public static boolean Exist()
 	{
 		// 判断SD卡是否存在
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
-
-		return sdCardExist;
 	}
 
 	/**

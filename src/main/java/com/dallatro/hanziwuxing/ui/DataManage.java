@@ -307,7 +307,6 @@ public class DataManage {
 	 * @return
 	 */
 	private int calculateStroke(String line) {
-		int stroke;
 		// Uses the text before the first "画" and keeps only ASCII digits. Example: "12画属金" gives
 		// "12", then 12. Integer.decode reads a leading 0 as octal, and a header with no digits
 		// throws NumberFormatException.
@@ -322,8 +321,7 @@ public class DataManage {
 				realNum += c;
 			}
 		}
-		stroke = Integer.decode(realNum);
-		return stroke;
+		return Integer.decode(realNum);
 	}
 
 	/**
@@ -525,7 +523,7 @@ public class DataManage {
 		try {
 			// get returns null for a non-key, and the resulting exception is caught, giving false.
 			// Only an exact single element name passes.
-			String wuXingPinYin = WUXING_HASH_MAP.get(content).toLowerCase().toString();
+			String wuXingPinYin = WUXING_HASH_MAP.get(content).toLowerCase();
 			flag = TextUtils.isEmpty(wuXingPinYin) == false;
 		} catch (Exception e) {
 		}
@@ -541,7 +539,7 @@ public class DataManage {
 	public List<HanZiInfo> QueryCharsByWuXing(String wuXing) {
 		List<HanZiInfo> hanZiInfos = null;
 		// wuXing must be a map key; otherwise this throws outside the try.
-		String wuXingPinYin = WUXING_HASH_MAP.get(wuXing).toLowerCase(Locale.US).toString();
+		String wuXingPinYin = WUXING_HASH_MAP.get(wuXing).toLowerCase(Locale.US);
 		try {
 			String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + TABLE_WU_XING + "='" + wuXingPinYin + "'"
 					+ " ORDER BY " + TABLE_STROKE + " ASC";

@@ -50,8 +50,8 @@ public class HanZiInfoAdapter extends BaseAdapter {
 		if (hanZiInfo != null) {
 			view = (LinearLayout) View.inflate(_context, R.layout.list_item, null);
 
-			TextView content_textView = (TextView) view.findViewById(R.id.hanZi);
-			TextView detail_textView = (TextView) view.findViewById(R.id.hanZi_detail);
+			TextView content_textView = view.findViewById(R.id.hanZi);
+			TextView detail_textView = view.findViewById(R.id.hanZi_detail);
 			content_textView.setText(hanZiInfo.GetContent());
 			String detailInfo = FormatPinYin(hanZiInfo.GetPinYin()) + "\n"
 					+ fetchStrokeDescription(hanZiInfo.GetStroke()) + "\t  五行属" + hanZiInfo.GetWuXing(true);

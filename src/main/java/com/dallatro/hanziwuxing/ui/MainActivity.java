@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dallatro.ad.Advertisment;
+import com.dallatro.ad.AdvertismentChannels;
 import com.dallatro.hanziwuxing.R;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		
 		// 广告
-		Advertisment.Start(this, 2);
+		Advertisment.Start(this, AdvertismentChannels.WAPS);
 	}
 	
 	// 监听键盘上各按钮事件
@@ -99,9 +100,9 @@ public class MainActivity extends Activity {
 	}
 
 	private void FetchUIControls() {
-		_results_listView = (ListView) findViewById(R.id.results);
-		_search_widget = (SearchWidget) findViewById(R.id.searchWidget);
-		_description_textView = (TextView) findViewById(R.id.description);
+		_results_listView = findViewById(R.id.results);
+		_search_widget = findViewById(R.id.searchWidget);
+		_description_textView = findViewById(R.id.description);
 	}
 
 	private void BindingEvents() {
