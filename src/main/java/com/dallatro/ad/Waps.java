@@ -120,7 +120,7 @@ public class Waps {
 
 		relativeLayout.addView(close_imageView);
 
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.BOTTOM;
 		activity.addContentView(relativeLayout, layoutParams);
 
