@@ -99,8 +99,6 @@ public class DataManage {
 					fileOutput.write(buffer, 0, buf);
 				}
 				fileOutput.flush();
-				fileOutput.close();
-				raw.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e1) {
